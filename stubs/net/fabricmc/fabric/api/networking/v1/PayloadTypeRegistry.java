@@ -1,0 +1,36 @@
+// Stand-in for Fabric API's PayloadTypeRegistry: the codec of each payload type, one registry a direction.
+package net.fabricmc.fabric.api.networking.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public final class PayloadTypeRegistry {
+    private static final PayloadTypeRegistry C2S = new PayloadTypeRegistry();
+    private static final PayloadTypeRegistry S2C = new PayloadTypeRegistry();
+    private final Map<class_8710.class_9154<?>, class_9139<class_9129, ?>> codecs = new HashMap<>();
+
+    public static PayloadTypeRegistry playC2S() {
+        return C2S;
+    }
+
+    public static PayloadTypeRegistry playS2C() {
+        return S2C;
+    }
+
+    public <T extends class_8710> void register(class_8710.class_9154<T> type, class_9139<class_9129, T> codec) {
+        codecs.put(type, codec);
+    }
+
+    /** The loopback's wire: the payload written with its registered codec and read back. */
+    @SuppressWarnings("unchecked")
+    public <T extends class_8710> T transmit(T payload) {
+        class_9139<class_9129, T> codec = (class_9139<class_9129, T>) codecs.get(payload.method_56479());
+        class_9129 buffer = new class_9129();
+        codec.encoder().accept(buffer, payload);
+        return codec.decoder().apply(buffer);
+    }
+}
