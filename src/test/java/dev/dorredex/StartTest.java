@@ -11,17 +11,13 @@ import com.google.gson.JsonParser;
 import dev.dorredex.config.GravityConfig;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.Launcher;
 
 import org.junit.jupiter.api.Test;
 
 class StartTest {
-    private static final Path CONFIG = FabricLoader.getInstance().getConfigDir().resolve("dorredex.json");
-
     @Test
     void launcherStopsAtTheOwnershipGuard() {
         SecurityException refused = assertThrows(SecurityException.class, Launcher::launch);
@@ -30,10 +26,9 @@ class StartTest {
 
     @Test
     void missingSettingsFileGetsDefaults() throws Exception {
-        Files.createDirectories(CONFIG.getParent());
-        Files.deleteIfExists(CONFIG);
+        Files.deleteIfExists(TestGame.CONFIG);
         GravityConfig.load();
-        JsonObject written = JsonParser.parseString(Files.readString(CONFIG)).getAsJsonObject();
+        JsonObject written = JsonParser.parseString(Files.readString(TestGame.CONFIG)).getAsJsonObject();
         assertEquals(2, written.get("fallDelay").getAsInt());
         assertEquals(128, written.get("maxBlocksPerTick").getAsInt());
         assertEquals("[\"minecraft:bedrock\",\"minecraft:barrier\"]", written.get("blacklist").toString());
@@ -41,13 +36,13 @@ class StartTest {
 
     @Test
     void settingsFileIsNormalizedAndWrittenBack() throws Exception {
-        Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, "{\"fallDelay\": -5, \"maxBlocksPerTick\": 10000, \"dorreDex\": [\"stone\", \"minecraft:stone\", \"Not An Id!\"]}");
+        Files.createDirectories(TestGame.CONFIG.getParent());
+        Files.writeString(TestGame.CONFIG, "{\"fallDelay\": -5, \"maxBlocksPerTick\": 10000, \"dorreDex\": [\"stone\", \"minecraft:stone\", \"Not An Id!\"]}");
         GravityConfig.load();
         assertEquals(0, GravityConfig.get().fallDelay);
         assertEquals(4096, GravityConfig.get().maxBlocksPerTick);
         assertEquals(List.of("minecraft:stone"), GravityConfig.get().sortedDorreDex());
-        String written = Files.readString(CONFIG);
+        String written = Files.readString(TestGame.CONFIG);
         assertTrue(written.contains("\"maxBlocksPerTick\": 4096"));
         assertTrue(written.contains("\"minecraft:stone\""));
         assertFalse(written.contains("Not An Id!"));
@@ -55,11 +50,11 @@ class StartTest {
 
     @Test
     void brokenSettingsFileIsKeptAsideAndDefaultsUsed() throws Exception {
-        Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, "{ \"fallDelay\": [");
+        Files.createDirectories(TestGame.CONFIG.getParent());
+        Files.writeString(TestGame.CONFIG, "{ \"fallDelay\": [");
         GravityConfig.load();
-        assertEquals("{ \"fallDelay\": [", Files.readString(CONFIG.resolveSibling("dorredex.json.broken")));
+        assertEquals("{ \"fallDelay\": [", Files.readString(TestGame.CONFIG.resolveSibling("dorredex.json.broken")));
         assertEquals(2, GravityConfig.get().fallDelay);
-        assertTrue(Files.readString(CONFIG).contains("\"fallDelay\": 2"));
+        assertTrue(Files.readString(TestGame.CONFIG).contains("\"fallDelay\": 2"));
     }
 }

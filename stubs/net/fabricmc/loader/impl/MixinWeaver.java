@@ -10,6 +10,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +61,7 @@ public final class MixinWeaver extends MixinServiceAbstract implements IClassPro
                 }
                 String name = classes.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
                 byte[] woven = transformer.transformClassBytes(name, name, original);
-                if (!java.util.Arrays.equals(original, woven)) {
+                if (!Arrays.equals(original, woven)) {
                     Files.write(file, woven);
                     System.out.println("Wove mixins into " + name);
                 }
