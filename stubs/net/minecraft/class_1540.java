@@ -15,7 +15,7 @@ public final class class_1540 {
 
     public static class_1540 method_40005(class_3218 level, class_2338 pos, class_2680 state) {
         class_1540 falling = new class_1540(pos, state);
-        level.setBlock(pos, class_7923.field_41175.state("air"));
+        level.setBlock(pos, class_3218.AIR);
         level.falling.add(falling);
         return falling;
     }

@@ -9,6 +9,7 @@ import java.util.Map;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
+    static final class_2680 AIR = class_7923.field_41175.state("air");
     private final MinecraftServer server;
     private final class_5321<class_1937> key;
     private final Map<class_2338, class_2680> blocks = new HashMap<>();
@@ -46,7 +47,7 @@ public class class_3218 extends class_1937 {
     }
 
     public class_2680 method_8320(class_2338 pos) {
-        return blocks.getOrDefault(pos, class_7923.field_41175.state("air"));
+        return blocks.getOrDefault(pos, AIR);
     }
 
     public class_2586 method_8321(class_2338 pos) {

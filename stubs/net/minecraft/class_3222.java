@@ -51,7 +51,7 @@ public class class_3222 {
     public void breakBlock(class_2338 at) {
         class_2680 state = level.method_8320(at);
         class_2586 blockEntity = level.method_8321(at);
-        level.setBlock(at, class_7923.field_41175.state("air"));
+        level.setBlock(at, class_3218.AIR);
         PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(level, this, at, state, blockEntity);
     }
 
